@@ -65,8 +65,8 @@ public final class DialogBuilder {
                 cancelable,
                 cancelButtonListener
         );
-        fragment.X1(isCancelable);
-        fragment.b2(activity.getSupportFragmentManager(), fragment.getTag());
+        fragment.setCancelable(isCancelable);
+        fragment.show(activity.getSupportFragmentManager(), fragment.getTag());
     }
 
     /**
@@ -75,7 +75,7 @@ public final class DialogBuilder {
      */
     public void updateMessage(String message) {
         if (fragment!=null){
-            if (fragment.Q1()!=null && fragment.Q1().isShowing() && !fragment.g0()){
+            if (fragment.getDialog()!=null && fragment.getDialog().isShowing() && !fragment.isRemoving()){
                 fragment.setMessage(message);
             }
         }

@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * Color values passed to c.h.e.a.d when setting action button text colors.
+ * Color values passed to ContextCompat.getColor when setting action button text colors.
  */
 public final class DialogColors {
     public static final int lightDefaultColor=2131099864;

@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * Passed to Z1 in DialogFragment.q0, with zero as first argument.
+ * Passed to setStyle in DialogFragment.onCreate, with zero as first argument.
  */
 public final class DialogStyles {
     public static final int dialogStyle =2131886313;

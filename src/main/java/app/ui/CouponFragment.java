@@ -52,7 +52,7 @@ public class CouponFragment extends Fragment {
 
     /**
      * Builds three sample matches, wraps them in one coupon and shows it. This uses the static
-     * context and resources, so u0 must have run first.
+     * context and resources, so onCreateView must have run first.
      */
     public static void loadDemoCoupons() {
         Match sub1 = new Match(context, "1", resources.getString(R.string.match_date), resources.getString(R.string.a_team),
@@ -154,13 +154,13 @@ public class CouponFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_app_intro, container, false);
 
         recyclerView = v.findViewById(R.id.demo_list);
-        context = t();
-        resources = AppUtil.wrapContext(q1()).getResources();
+        context = getContext();
+        resources = AppUtil.localize(requireContext()).getResources();
 
         items = new ArrayList<>();
         // The constructor flag produces a different single row from the default Match used by

@@ -128,9 +128,9 @@ public class CreditsFragment extends Fragment {
                 public void onDataChange(DataSnapshot snapshot) {
                     // Children without a packageID are skipped. The fetcher is built only when
                     // this check passes, but progress is hidden either way.
-                    if(snapshot.c()){
+                    if(snapshot.exists()){
                         for(DataSnapshot child : snapshot.getChildren()){
-                            Object packageId = child.child("packageID").g();
+                            Object packageId = child.child("packageID").getValue();
                             if(packageId != null){
                                 AppConfig.packages.add(new PackageItem(packageId.toString()));
                             }
@@ -145,7 +145,7 @@ public class CreditsFragment extends Fragment {
 
                 }
             };
-            FirebaseDatabase.getInstance().getReference().child("packages").b(eventListener);
+            FirebaseDatabase.getInstance().getReference().child("packages").addListenerForSingleValueEvent(eventListener);
         }else{
             bindAdapter();
         }
@@ -190,12 +190,12 @@ public class CreditsFragment extends Fragment {
 
             @Override
             public void e(String listedPackageId, String formedInvoice) {
-                // After 500 ms the id and invoice are stored under the username and password keys,
+                // After 500 ms the id and invoice are stored under the purchase data and signature keys,
                 // and only then verified.
-                AppUtils.executeDelayed(() -> {
+                AppUtils.runDelayed(() -> {
                     AppConfig.preferences.edit()
-                            .putString(AppConfig.usernameKey, listedPackageId)
-                            .putString(AppConfig.passwordKey, formedInvoice)
+                            .putString(AppConfig.purchaseDataKey, listedPackageId)
+                            .putString(AppConfig.purchaseSignatureKey, formedInvoice)
                             .apply();
                     Main_A.verifyPurchase(activity, listedPackageId, formedInvoice, true);
                 }, 500);
@@ -232,17 +232,17 @@ public class CreditsFragment extends Fragment {
             AppUtils.showProgress(activity, false,false,false);
         });
 
-        AppUtils.executeDelayed(() -> {
+        AppUtils.runDelayed(() -> {
             if(packageFetcher.e()){
                 packageFetcher.f(activity, packageId);
             }
-            AppUtils.dismissProgress();
+            AppUtils.hideProgress();
         }, 500);
     }
 
     @Override
-    public void H1(boolean isVisibleToUser) {
-        super.H1(isVisibleToUser);
+    public void setMenuVisibility(boolean isVisibleToUser) {
+        super.setMenuVisibility(isVisibleToUser);
         // context stays null until onCreateView has run, so nothing loads before then.
         if (isVisibleToUser && context != null) {
             loadPackages(false);
@@ -254,8 +254,8 @@ public class CreditsFragment extends Fragment {
         View layoutView = inflater.inflate(R.layout.fragment_credits, container, false);
         packageListView = layoutView.findViewById(R.id.package_list);
 
-        context = t();
-        activity = f();
+        context = getContext();
+        activity = getActivity();
 
         // firstLoad belongs to the instance, so only the first view creation of this instance
         // starts a fetch.
@@ -268,8 +268,8 @@ public class CreditsFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         // packageFetcher stays null if no database snapshot ever built one.
         if(packageFetcher != null) packageFetcher.b();
         firstLoad = false;

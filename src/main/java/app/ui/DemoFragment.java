@@ -39,7 +39,7 @@ public class DemoFragment extends Fragment {
     }
 
     /**
-     * Relies on u0 having set context and resources, and on MatchAdapter.highlightViews holding
+     * Relies on onCreateView having set context and resources, and on MatchAdapter.highlightViews holding
      * its first entry.
      */
     public static void showKeyInfo() {
@@ -69,13 +69,13 @@ public class DemoFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_app_intro, container, false);
 
         recyclerView = v.findViewById(R.id.demo_list);
-        context = t();
-        resources = AppUtil.wrapContext(q1()).getResources();
+        context = getContext();
+        resources = AppUtil.localize(requireContext()).getResources();
 
         // One default Match is the only row in the list.
         items = new ArrayList<>();

@@ -17,9 +17,9 @@ public class InformationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //. İlgili bileşenleri bul
         View layoutView = inflater.inflate(R.layout.fragment_information, container, false);
-        // Texts come from the resources of AppUtil.localizeContext and are set in code, replacing
+        // Texts come from the resources of AppUtil.localize and are set in code, replacing
         // whatever the layout holds.
-        Resources resources = AppUtil.localizeContext(t()).getResources();
+        Resources resources = AppUtil.localize(getContext()).getResources();
 
         ((TextView)layoutView.findViewById(R.id.app_information_title)).setText(resources.getString(R.string.app_information_title));
         ((TextView)layoutView.findViewById(R.id.app_information)).setText(resources.getString(R.string.app_information));

@@ -19,13 +19,14 @@ import com.calmelor.android.All_Activity.Splash_A;
 import com.calmelor.android.Code_Classes.AppConfig;
 import com.calmelor.android.Code_Classes.AppUtil;
 import com.calmelor.android.Code_Classes.AppUtils;
-import com.calmelor.android.Code_Classes.ProcessPhoenix;
 import com.calmelor.android.R;
 
 import app.matches.adapter.LanguageAdapter;
 import app.matches.adapter.LanguageItem;
 
-import e.a.a.e_2;
+import com.jakewharton.processphoenix.ProcessPhoenix;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 
@@ -46,8 +47,8 @@ public class LanguageFragment extends Fragment {
     }
 
     private void initView() {
-        context = t();
-        resources = AppUtil.localizeContext(context).getResources();
+        context = getContext();
+        resources = AppUtil.localize(context).getResources();
         languageList = rootView.findViewById(R.id.language_list);
         languageItems = new ArrayList<>();
 
@@ -74,14 +75,14 @@ public class LanguageFragment extends Fragment {
     }
 
     private void restartApp(){
-        ProcessPhoenix.a(context, new Intent(f(), Splash_A.class));
+        ProcessPhoenix.triggerRebirth(context, new Intent(getActivity(), Splash_A.class));
     }
 
     private void changeLanguage(String languageCode){
         // The choice is saved under "language" with apply(), well before the restart scheduled
         // 4000 ms later.
         AppConfig.preferences.edit().putString("language", languageCode).apply();
-        e_2.d(context, resources.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
+        Toasty.info(context, resources.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
         String packageAddress = context.getPackageName();
         PackageManager packageManager = context.getPackageManager();
         // Switches the enabled launcher alias to the selected language

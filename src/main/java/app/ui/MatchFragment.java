@@ -42,7 +42,7 @@ import app.matches.adapter.CouponDetailAdapter;
 import app.matches.adapter.Match;
 import app.matches.adapter.MatchAdapter;
 
-import e.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * Lists coupons from the server, with native ads interleaved. State is static so the static
- * callbacks can reach it. u0 must run before any of them.
+ * callbacks can reach it. onCreateView must run before any of them.
  */
 public class MatchFragment extends Fragment {
 
@@ -92,12 +92,12 @@ public class MatchFragment extends Fragment {
      */
     private static void purchaseCoupon(final Match coupon) {
 
-        // With too little local credit, no request is sent. It calls pager.k(2) and shows the
+        // With too little local credit, no request is sent. It calls bottomBar.selectItem(2) and shows the
         // required-credit message, as the "201" reply does.
         if (AppConfig.userCredit >= coupon.getCredit()) {
             if (AppUtils.isNetworkAvailable(context)) {
 
-                AppUtils.showLoading(activity, false, false, true);
+                AppUtils.showProgress(activity, false, false, true);
 
                 ArrayList<RequestParam> param = new ArrayList<>();
                 param.add(new RequestParam("isCoupon", "1"));
@@ -130,7 +130,7 @@ public class MatchFragment extends Fragment {
                                         coupon.setLocked(false);
                                         AppConfig.couponItems.set(i, coupon);
 
-                                        e_2.f(context, resources.getString(R.string.success), Toast.LENGTH_LONG).show();
+                                        Toasty.success(context, resources.getString(R.string.success), Toast.LENGTH_LONG).show();
                                         break;
                                     }
                                 }
@@ -140,16 +140,16 @@ public class MatchFragment extends Fragment {
 
                         } else if (status.equals("201")) {
 
-                            Main_A.pager.k(2);
+                            Main_A.bottomBar.selectItem(2);
 
-                            e_2.h(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
+                            Toasty.warning(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
 
                         } else {
-                            e_2.b(context, resources.getString(R.string.error_occurred_try_again), Toast.LENGTH_LONG).show();
+                            Toasty.error(context, resources.getString(R.string.error_occurred_try_again), Toast.LENGTH_LONG).show();
                         }
                         // Loading is hidden for every response code. Empty and error responses
-                        // instead retry the whole purchase, which calls showLoading again.
-                        AppUtils.hideLoading();
+                        // instead retry the whole purchase, which calls showProgress again.
+                        AppUtils.hideProgress();
                     }
 
                     @Override
@@ -172,14 +172,14 @@ public class MatchFragment extends Fragment {
                 activity.finish();
             }
         } else {
-            Main_A.pager.k(2);
-            e_2.h(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
+            Main_A.bottomBar.selectItem(2);
+            Toasty.warning(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
         }
     }
 
     /**
-     * Rebuilds couponItems, purchasedIds and matchStates from one response. refresh chooses
-     * hideLoading over finishLoading. onResponse runs only after a response arrives.
+     * Rebuilds couponItems, purchasedIds and matchStates from one response. refresh makes no
+     * difference to how loading is hidden. onResponse runs only after a response arrives.
      */
     private static void fetchCoupons(final boolean refresh, final Runnable onResponse) {
 
@@ -296,12 +296,12 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void onGlobalLayout() {
                         AppUtils.runDelayed(() -> {
-                            // The first load (refresh false) calls finishLoading. A
-                            // pull-to-refresh calls hideLoading.
+                            // The first load (refresh false) and a pull-to-refresh both
+                            // hide the loading.
                             if (!refresh) {
-                                AppUtils.finishLoading();
+                                AppUtils.hideProgress();
                             } else {
-                                AppUtils.hideLoading();
+                                AppUtils.hideProgress();
                             }
                         }, 1500);
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -386,7 +386,7 @@ public class MatchFragment extends Fragment {
 
         if (AppUtils.isNetworkAvailable(context)) {
             // Both timers start now: loading appears after 0.5 s and the fetch starts after 3 s.
-            AppUtils.runDelayed(() -> AppUtils.showLoading(activity, false, false, true), 500);
+            AppUtils.runDelayed(() -> AppUtils.showProgress(activity, false, false, true), 500);
             AppUtils.runDelayed(() -> fetchCoupons(reset, onResponse), 3000);
         } else {
             Not_Connection_A.setNextActivity(Main_A.class);
@@ -540,8 +540,8 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public void H1(boolean menuVisible) {
-        super.H1(menuVisible);
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
         // The empty animation runs only while menuVisible is true and the empty state is showing.
         // Once an adapter exists, the list is notified either way.
         if (emptyAnimation != null && showingEmpty) {
@@ -555,7 +555,7 @@ public class MatchFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_match, container, false);
 
@@ -566,13 +566,13 @@ public class MatchFragment extends Fragment {
         // Waits refreshDelaySeconds (e.g. 2 gives 2000 ms) before a forced reload. The spinner
         // stops only through onResponse, after a response arrives.
         swipeRefresh.setOnRefreshListener(() -> AppUtils.runDelayed(() -> refreshCoupons(true, () -> swipeRefresh.setRefreshing(false)), (AppConfig.refreshDelaySeconds * 1000)));
-        context = t();
-        activity = f();
-        resources = AppUtil.wrapContext(context).getResources();
+        context = getContext();
+        activity = getActivity();
+        resources = AppUtil.localize(context).getResources();
 
         emptyText.setText(resources.getString(R.string.no_data));
 
-        // Posted to the current thread's queue, so the first load starts after u0 returns. reset
+        // Posted to the current thread's queue, so the first load starts after onCreateView returns. reset
         // false lets a recreated view reuse items already loaded.
         new Handler().post(() -> refreshCoupons(false, null));
 

@@ -38,7 +38,7 @@ import com.calmelor.android.R;
 import app.matches.adapter.Match;
 import app.matches.adapter.MatchAdapter;
 
-import e.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class MatchFragment2 extends Fragment {
     private static ArrayList<String> purchasedMatchIds;
 
     private static void purchaseMatch(Match match) {
-        // Checks credit locally first. No request is sent when AppConfig.credit is below the match
+        // Checks credit locally first. No request is sent when AppConfig.userCredit is below the match
         // price.
-        if (AppConfig.credit >= match.getCredit()) {
+        if (AppConfig.userCredit >= match.getCredit()) {
             if (AppUtils.isNetworkAvailable(context)) {
                 AppUtils.showProgress(activity, false,false,true);
                 ArrayList<RequestParam> requestParams = new ArrayList<>();
@@ -104,19 +104,19 @@ public class MatchFragment2 extends Fragment {
                                         // with the same code.
                                         match.setLocked(false);
                                         AppConfig.matches.set(i, match);
-                                        e_2.f(context, resources.getString(R.string.success), Toast.LENGTH_LONG).show();
+                                        Toasty.success(context, resources.getString(R.string.success), Toast.LENGTH_LONG).show();
                                         break;
                                     }
                                 }
                             }
                             notifyAdapter();
                         } else if (code.equals("201")) {
-                            Main_A.bottomBar.k(2);
-                            e_2.h(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
+                            Main_A.bottomBar.selectItem(2);
+                            Toasty.warning(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
                         } else {
-                            e_2.b(context, resources.getString(R.string.error_occurred_try_again), Toast.LENGTH_LONG).show();
+                            Toasty.error(context, resources.getString(R.string.error_occurred_try_again), Toast.LENGTH_LONG).show();
                         }
-                        AppUtils.dismissProgress();
+                        AppUtils.hideProgress();
                     }
 
                     @Override
@@ -139,8 +139,8 @@ public class MatchFragment2 extends Fragment {
                 activity.finish();
             }
         } else {
-            Main_A.bottomBar.k(2);
-            e_2.h(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
+            Main_A.bottomBar.selectItem(2);
+            Toasty.warning(context, resources.getString(R.string.required_credit), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -223,7 +223,7 @@ public class MatchFragment2 extends Fragment {
                             if(!isRefreshing){
                                 AppUtils.hideProgress();
                             }else{
-                                AppUtils.dismissProgress();
+                                AppUtils.hideProgress();
                             }
                         }, 1500);
                         matchRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -368,7 +368,7 @@ public class MatchFragment2 extends Fragment {
 
     @SuppressLint("NotifyDataSetChanged")
     private static void notifyAdapter(){
-            matchAdapter.refresh();
+            matchAdapter.notifyDataSetChanged();
 
     }
 
@@ -380,8 +380,8 @@ public class MatchFragment2 extends Fragment {
     }
 
     @Override
-    public void H1(boolean isFragmentVisible) {
-        super.H1(isFragmentVisible);
+    public void setMenuVisibility(boolean isFragmentVisible) {
+        super.setMenuVisibility(isFragmentVisible);
         // The no-data animation plays only while the list is empty and the fragment is visible.
         // The adapter is refreshed on every visibility change.
         if(noDataAnimation != null && listEmpty){
@@ -406,13 +406,13 @@ public class MatchFragment2 extends Fragment {
         noDataText = layoutView.findViewById(R.id.no_data_text);
 
         refreshLayout = layoutView.findViewById(R.id.refreshLayout);
-        // A swipe waits refreshIntervalSeconds*1000 ms (2 gives 2000 ms) before forcing a fetch.
+        // A swipe waits refreshDelaySeconds*1000 ms (2 gives 2000 ms) before forcing a fetch.
         // The spinner is stopped through runAfterFinish once parsing ends.
-        refreshLayout.setOnRefreshListener(() -> AppUtils.runDelayed(() -> refreshMatches(true, () -> refreshLayout.setRefreshing(false)), AppConfig.refreshIntervalSeconds*1000));
+        refreshLayout.setOnRefreshListener(() -> AppUtils.runDelayed(() -> refreshMatches(true, () -> refreshLayout.setRefreshing(false)), AppConfig.refreshDelaySeconds*1000));
 
-        context = t();
-        activity = f();
-        resources = AppUtil.localizeContext(context).getResources();
+        context = getContext();
+        activity = getActivity();
+        resources = AppUtil.localize(context).getResources();
 
         noDataText.setText(resources.getString(R.string.no_data));
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -21,8 +22,8 @@ import app.dialog.action.DialogAction;
 import app.dialog.listener.CancelListener;
 import app.dialog.model.DialogTheme;
 
-import g.m;
-import g.s.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -77,10 +78,10 @@ public final class DialogFragment extends BottomSheetDialogFragment {
                 case LIGHT:
                     // Inflated without a parent, so the item root's layout parameters are not
                     // applied; addView gives it the container's defaults.
-                    buttonView = LayoutInflater.from(t()).inflate(DialogLayouts.lightItemLayout, null);
+                    buttonView = LayoutInflater.from(getContext()).inflate(DialogLayouts.lightItemLayout, null);
                     break;
                 case DARK:
-                    buttonView = LayoutInflater.from(t()).inflate(DialogLayouts.darkItemLayout, null);
+                    buttonView = LayoutInflater.from(getContext()).inflate(DialogLayouts.darkItemLayout, null);
                     break;
                 default:
                     buttonView = null;
@@ -99,14 +100,14 @@ public final class DialogFragment extends BottomSheetDialogFragment {
                 }
             }
 
-            // When t() is null, coloring is skipped but the text and click listener are still set.
-            if (t() != null) {
+            // When getContext() is null, coloring is skipped but the text and click listener are still set.
+            if (getContext() != null) {
                 switch (action.getType()) {
                     case POSITIVE:
                         if (buttonView != null) {
                             actionTextView = buttonView.findViewById(ViewIds.actionButton);
                             if (actionTextView != null) {
-                                actionTextView.setTextColor(c.h.e.a.d(q1(), DialogColors.positiveColor));
+                                actionTextView.setTextColor(ContextCompat.getColor(requireContext(), DialogColors.positiveColor));
                             }
                         }
                         break;
@@ -114,7 +115,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
                         if (buttonView != null) {
                             actionTextView = buttonView.findViewById(ViewIds.actionButton);
                             if (actionTextView != null) {
-                                actionTextView.setTextColor(c.h.e.a.d(q1(), DialogColors.negativeColor));
+                                actionTextView.setTextColor(ContextCompat.getColor(requireContext(), DialogColors.negativeColor));
                             }
                         }
                         break;
@@ -124,13 +125,13 @@ public final class DialogFragment extends BottomSheetDialogFragment {
                             if (buttonView != null) {
                                 actionTextView = buttonView.findViewById(ViewIds.actionButton);
                                 if (actionTextView != null) {
-                                    actionTextView.setTextColor(c.h.e.a.d(q1(), DialogColors.lightDefaultColor));
+                                    actionTextView.setTextColor(ContextCompat.getColor(requireContext(), DialogColors.lightDefaultColor));
                                 }
                             }
                         } else if (theme == DialogTheme.DARK && buttonView != null) {
                             actionTextView = buttonView.findViewById(ViewIds.actionButton);
                             if (actionTextView != null) {
-                                actionTextView.setTextColor(c.h.e.a.d(q1(), DialogColors.darkDefaultColor));
+                                actionTextView.setTextColor(ContextCompat.getColor(requireContext(), DialogColors.darkDefaultColor));
                             }
                         }
                     break;
@@ -157,9 +158,9 @@ public final class DialogFragment extends BottomSheetDialogFragment {
     ) {
         // N1 runs before any callback. The callback runs first, then the listener; either is
         // skipped when null.
-        fragment.N1();
-        l<DialogAction, m> listener = action.getCallback();
-        if (listener != null) listener.g(action);
+        fragment.dismiss();
+        Function1<DialogAction, Unit> listener = action.getCallback();
+        if (listener != null) listener.invoke(action);
         CancelListener cancelListener= action.getListener();
         if (cancelListener!=null)cancelListener.onClick(action);
     }
@@ -206,7 +207,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
         if (cancelButtonText.isEmpty()) {
             TextView cancel = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.cancelButton)) : null;
             if (cancel != null) {
-                cancel.setText(q1().getString(DialogStrings.defaultCancelText));
+                cancel.setText(requireContext().getString(DialogStrings.defaultCancelText));
             }
         }
         if (view != null) {
@@ -230,7 +231,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
     private static void onCancelClicked(DialogFragment fragment, View view) {
         // The listener is called with null rather than an action, so implementations must accept a
         // null argument.
-        fragment.N1();
+        fragment.dismiss();
         CancelListener listener = fragment.cancelButtonListener;
         listener.onClick(null);
     }
@@ -243,7 +244,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
     public void setMessage(String message) {
         // Only the displayed text changes; the message field keeps its original value, so a newly
         // built view shows the constructor message.
-        View view = V();
+        View view = getView();
         TextView messageTextView = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.message)) : null;
         if (messageTextView != null) {
             messageTextView.setText(message);
@@ -254,10 +255,10 @@ public final class DialogFragment extends BottomSheetDialogFragment {
      * Initializes the dialog with a custom style.
      */
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        // Applied here in q0, before onCreateView inflates the layout.
-        Z1(
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Applied here in onCreate, before onCreateView inflates the layout.
+        setStyle(
                 0,
                 DialogStyles.dialogStyle
         );

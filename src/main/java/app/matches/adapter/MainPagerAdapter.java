@@ -4,7 +4,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.CreditsFragment;
 import app.ui.InformationFragment;
@@ -17,11 +18,11 @@ import java.util.Objects;
 /**
  * Keeps the live page fragments indexed by position, alongside the pages the base adapter creates.
  */
-public class MainPagerAdapter extends s {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public MainPagerAdapter(androidx.fragment.app.n fragmentManager) { super(fragmentManager); }
+    public MainPagerAdapter(FragmentManager fragmentManager) { super(fragmentManager); }
 
     /**
      * Remove a page for the given position and forget its fragment.
@@ -29,22 +30,22 @@ public class MainPagerAdapter extends s {
      * @param container The containing View from which the page will be removed.
      * @param position  The page position to be removed.
      * @param object    The same object that was returned by
-     *                  {@link #f(ViewGroup, int)}.
+     *                  {@link #instantiateItem(ViewGroup, int)}.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the base call, so the map never holds a fragment for a page
         // that is gone.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**
      * Return the number of views available.
      */
     @Override
-    public int c() {
-        // This count must match the cases in m, which cover positions 0 to 4.
+    public int getCount() {
+        // This count must match the cases in getItem, which cover positions 0 to 4.
         return 5;
     }
 
@@ -57,10 +58,10 @@ public class MainPagerAdapter extends s {
      * need to be a View, but can be some other container of the page.
      */
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The result of the base call is cast to Fragment and cached under its position. A later
         // call for the same position replaces that entry.
-        Fragment fragment = (Fragment) super.f(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         return fragment;
     }
@@ -69,7 +70,7 @@ public class MainPagerAdapter extends s {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment = null;
 

@@ -47,7 +47,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.context = context;
         // Strings, colors and drawables are read from the wrapped context's resources. Only the
         // lock tint in the coupon branch reads from context itself.
-        this.resources = AppUtil.wrapContext(context).getResources();
+        this.resources = AppUtil.localize(context).getResources();
         this.items = items;
         this.listener = listener;
         // Assigning through this still sets the static field, so creating a second adapter drops

@@ -234,10 +234,10 @@ public class Main_A extends AppCompatActivity
     private static boolean isStarted, rewardLoading;
     private void checkForNewData()
     {
-        if(AppConfig.coupons == null || AppConfig.coupons.size() <= 0)
+        if(AppConfig.purchasedCoupons == null || AppConfig.purchasedCoupons.size() <= 0)
             return;
 
-        if(AppConfig.matches == null || AppConfig.matches.size() <= 0)
+        if(AppConfig.matchStates == null || AppConfig.matchStates.size() <= 0)
             return;
 
         isUpdateChecking = true;
@@ -254,7 +254,7 @@ public class Main_A extends AppCompatActivity
                     boolean isExist;
                     ArrayList<String> newCoupons = new ArrayList<>(),newMatches = new ArrayList<>();
 
-                    if(coupons.length() == AppConfig.coupons.size())
+                    if(coupons.length() == AppConfig.purchasedCoupons.size())
                     {
                         for (int i = 0; i < coupons.length(); i++)
                         {
@@ -262,8 +262,8 @@ public class Main_A extends AppCompatActivity
                             String id = jo.getString("id");
 
                             isExist = false;
-                            for(int k = 0; k < AppConfig.coupons.size(); k++) {
-                                if (AppConfig.coupons.get(k).getId().equals(id)){
+                            for(int k = 0; k < AppConfig.purchasedCoupons.size(); k++) {
+                                if (AppConfig.purchasedCoupons.get(k).getId().equals(id)){
                                     isExist = true;
                                     break;
                                 }
@@ -282,7 +282,7 @@ public class Main_A extends AppCompatActivity
                     }
 
                     boolean isReady = true;
-                    if(matches.length() == AppConfig.matches.size())
+                    if(matches.length() == AppConfig.matchStates.size())
                     {
                         for(int i = 0; i < matches.length(); i++)
                         {
@@ -290,9 +290,9 @@ public class Main_A extends AppCompatActivity
                             String id = jo.getString("id"),isPlayable = jo.getString("isPlayable");
 
                             isExist = false;
-                            for(int k = 0; k < AppConfig.matches.size(); k++)
+                            for(int k = 0; k < AppConfig.matchStates.size(); k++)
                             {
-                                PurchasedCoupon match = AppConfig.matches.get(k);
+                                PurchasedCoupon match = AppConfig.matchStates.get(k);
                                 if (match.getId().equals(id) && match.isPlayable() == Boolean.parseBoolean(isPlayable))
                                 {
                                     isExist = true;
@@ -338,7 +338,7 @@ public class Main_A extends AppCompatActivity
             }
 
             @Override
-            public void onFailure() {}
+            public void onEmpty() {}
             @Override
             public void onError() {
                 isUpdateChecking = false;
@@ -466,9 +466,9 @@ public class Main_A extends AppCompatActivity
     }
 
     public static void verifyPurchase(Activity context, String data, String signature, boolean creditVisibility) {
-        if (AppUtils.isConnected(appContext)) {
+        if (AppUtils.isNetworkAvailable(appContext)) {
             if(creditVisibility)
-                AppUtils.showLoading(context, false, false, false);
+                AppUtils.showProgress(context, false, false, false);
 
             ArrayList<RequestParam> parameters = new ArrayList<>();
             parameters.add(new RequestParam("data", data));
@@ -477,7 +477,7 @@ public class Main_A extends AppCompatActivity
             ApiClient.post(appContext, AppConfig.verifyPurchaseUrl, parameters, new ApiClient.ResponseCallback(){
                 @Override
                 public void onResponse(JSONObject response) {
-                    AppUtils.hideLoading();
+                    AppUtils.hideProgress();
                     AppConfig.preferences.edit().remove(AppConfig.purchaseDataKey).remove(AppConfig.purchaseSignatureKey).apply();
                     try {
                         JSONObject obj = new JSONObject(String.valueOf(response));
@@ -493,13 +493,13 @@ public class Main_A extends AppCompatActivity
                 }
 
                 @Override
-                public void onFailure() {
-                    AppUtils.retryDelayed(() -> verifyPurchase(context,data,signature,false), AppConfig.retryDelay);
+                public void onEmpty() {
+                    AppUtils.runDelayed(() -> verifyPurchase(context,data,signature,false), AppConfig.retryDelay);
                 }
 
                 @Override
                 public void onError() {
-                    AppUtils.retryDelayed(() -> verifyPurchase(context,data,signature,false), 3000);
+                    AppUtils.runDelayed(() -> verifyPurchase(context,data,signature,false), 3000);
                 }
             });
         } else {
@@ -550,7 +550,7 @@ public class Main_A extends AppCompatActivity
         isStarted = true;
         AppConfig.preferences = appContext.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         if(AppUtils.checkRequirements(this,false)){
-            App.runWhenReady(this::scheduleGiftDialog);
+            App.runAfterAppOpenAd(this::scheduleGiftDialog);
             AppUtils.runDelayed(Main_A::showRewardedAd, 3000);
             AppUtils.runDelayed(this::resumePendingCreditRequest, 5000);
         }
@@ -570,8 +570,8 @@ public class Main_A extends AppCompatActivity
 
     private void showGiftCreditDialog() {
         DialogBuilder dialog = new DialogBuilder(resources.getString(R.string.gift_credit_title), resources.getString(R.string.gift_credit_description));
-        dialog.addButton(new DialogAction(resources.getString(R.string.yes), ButtonType.POSITIVE, this::onGiftCreditConfirmed));
-        dialog.setCancelText(resources.getString(R.string.no));
+        dialog.addAction(new DialogAction(resources.getString(R.string.yes), ButtonType.POSITIVE, this::onGiftCreditConfirmed));
+        dialog.setCancelButtonText(resources.getString(R.string.no));
         dialog.show(this, true, action -> {});
     }
 
@@ -598,12 +598,12 @@ public class Main_A extends AppCompatActivity
 
     private void showUpdateDialog(String message) {
         if(updateDialogShown && updateDialog != null) {
-            updateDialog.setMessage(message + "\n" + resources.getString(R.string.how_update));
+            updateDialog.updateMessage(message + "\n" + resources.getString(R.string.how_update));
             return;
         }
         updateDialog = new DialogBuilder(resources.getString(R.string.app_name), message + "\n" + resources.getString(R.string.how_update));
-        updateDialog.addButton(new DialogAction(resources.getString(R.string.update), ButtonType.POSITIVE, this::onUpdateConfirmed));
-        updateDialog.setCancelText(resources.getString(R.string.not_update));
+        updateDialog.addAction(new DialogAction(resources.getString(R.string.update), ButtonType.POSITIVE, this::onUpdateConfirmed));
+        updateDialog.setCancelButtonText(resources.getString(R.string.not_update));
         updateDialog.show(this, false, this::onUpdateDismissed);
         vibrator.vibrate(500);
     }
@@ -638,8 +638,8 @@ public class Main_A extends AppCompatActivity
 
     private void showPlayStoreInstallDialog() {
         DialogBuilder dialog = new DialogBuilder(resources.getString(R.string.app_name), resources.getString(R.string.required_play_store_install));
-        dialog.addButton(new DialogAction(resources.getString(R.string.install), ButtonType.POSITIVE, this::openPlayStore));
-        dialog.setCancelText(resources.getString(R.string.not_install));
+        dialog.addAction(new DialogAction(resources.getString(R.string.install), ButtonType.POSITIVE, this::openPlayStore));
+        dialog.setCancelButtonText(resources.getString(R.string.not_install));
         dialog.show(this, true, action -> {});
     }
 

@@ -67,7 +67,7 @@ public class Not_Connection_A extends AppCompatActivity
         @Override
         protected Void doInBackground(Void... voids)
         {
-            while (!AppUtils.isConnected(appContext))
+            while (!AppUtils.isNetworkAvailable(appContext))
             {
                 if (isCancelled())
                     return null;
@@ -79,7 +79,7 @@ public class Not_Connection_A extends AppCompatActivity
                 }
             }
 
-            if (AppUtils.isConnected(appContext) && AppUtils.isReady() && !isCancelled()) {
+            if (AppUtils.isNetworkAvailable(appContext) && AppUtils.isReady() && !isCancelled()) {
                 Intent intent = new Intent(appContext, Not_Connection_A.nextActivity);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);

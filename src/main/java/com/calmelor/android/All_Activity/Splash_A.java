@@ -29,7 +29,12 @@ import com.calmelor.android.Code_Classes.AppUtils;
 import com.calmelor.android.Code_Classes.RequestParam;
 import com.calmelor.android.R;
 
-import d.d.a.j.a;
+import app.dialog.DialogBuilder;
+import app.dialog.action.DialogAction;
+import app.dialog.model.ButtonType;
+import app.matches.adapter.NameReplacement;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +79,7 @@ public class Splash_A extends AppCompatActivity {
 
         // Startup work and the animation listener are only set up when this device check passes.
         // Otherwise nothing here ever moves on from the splash.
-        if (AppUtils.checkDeviceState(this, false)) {
+        if (AppUtils.checkRequirements(this, false)) {
             checkLoginAndFirebase();
 
             LottieAnimationView animationView = findViewById(R.id.splash_animation);
@@ -99,7 +104,7 @@ public class Splash_A extends AppCompatActivity {
 
                         // While the check is pending, show the loader and let onCheckComplete
                         // continue. If the update dialog is already up, do nothing.
-                        AppUtils.updateLoader(activity, false, false, true);
+                        AppUtils.showProgress(activity, false, false, true);
                     } else {
                         proceedWhenReady();
                     }
@@ -121,12 +126,12 @@ public class Splash_A extends AppCompatActivity {
 
     private void checkLoginAndFirebase() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        FirebaseUser user = auth.d();
+        FirebaseUser user = auth.getCurrentUser();
 
         if (user != null) {
             // Both keys must be present before the language list loads. If either is missing, an
             // error message is shown and startup goes no further.
-            FirebaseDatabase.b().e().h("config").b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child("config").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
 
@@ -134,11 +139,11 @@ public class Splash_A extends AppCompatActivity {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    Object tempIvKey = dataSnapshot.b("ivKey").g();
-                    Object tempSecurityKey = dataSnapshot.b("securityKey").g();
+                    Object tempIvKey = dataSnapshot.child("ivKey").getValue();
+                    Object tempSecurityKey = dataSnapshot.child("securityKey").getValue();
 
                     if (tempIvKey == null || tempSecurityKey == null) {
-                        e.a.a.e_2.b(context, resources.getString(R.string.error_occurred_try_again),
+                        Toasty.error(context, resources.getString(R.string.error_occurred_try_again),
                                 1).show();
                         return;
                     }
@@ -152,13 +157,13 @@ public class Splash_A extends AppCompatActivity {
                 }
             });
 
-            String tempEmail = user.W();
-            AppConfig.userKey = ((tempEmail != null) && (tempEmail.trim().length() > 0)) ? tempEmail.split("@")[0] : "";
+            String tempEmail = user.getEmail();
+            AppConfig.username = ((tempEmail != null) && (tempEmail.trim().length() > 0)) ? tempEmail.split("@")[0] : "";
 
             // This read runs alongside the config read and does not hold up startup.
             if (AppUtils.hasValidEmail()) {
-                DatabaseReference myRef = FirebaseDatabase.b().e().h("users").h(AppConfig.userKey);
-                myRef.b(new ValueEventListener() {
+                DatabaseReference myRef = FirebaseDatabase.getInstance().getReference().child("users").child(AppConfig.username);
+                myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                     }
@@ -166,17 +171,17 @@ public class Splash_A extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        Object rewardedPromotionValue = dataSnapshot.b("rewarded_promotion").g();
+                        Object rewardedPromotionValue = dataSnapshot.child("rewarded_promotion").getValue();
                         // A missing value means false. Boolean.valueOf gives true only for "true",
                         // ignoring case.
                         AppConfig.rewardedPromotion = rewardedPromotionValue != null
                                 ? Boolean.valueOf(rewardedPromotionValue.toString())
                                 : Boolean.FALSE;
 
-                        Object creditValue = dataSnapshot.b("credit").g();
+                        Object creditValue = dataSnapshot.child("credit").getValue();
                         // A user record with no credit field gets 50 written to it.
                         if (creditValue == null)
-                            myRef.h("credit").k(50);
+                            myRef.child("credit").setValue(50);
                     }
                 });
             }
@@ -200,14 +205,14 @@ public class Splash_A extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppUtils.checkDeviceState(this, false))
+        if (AppUtils.checkRequirements(this, false))
             App.resumeAppOpenAd();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.checkDeviceState(this, true);
+        AppUtils.checkRequirements(this, true);
     }
 
     private void loadRemoteConfig() {
@@ -222,7 +227,7 @@ public class Splash_A extends AppCompatActivity {
         ArrayList<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("getLanguage", "1"));
         // The list is replaced on every attempt, so a retry does not append duplicates.
-        AppConfig.replacements = new ArrayList<>();
+        AppConfig.nameReplacements = new ArrayList<>();
 
         ApiClient.post(context, AppConfig.baseUrl, params, new ApiClient.ResponseCallback() {
             @Override
@@ -241,11 +246,11 @@ public class Splash_A extends AppCompatActivity {
                             String replaceValue = replacementObject.getString("resp_replace");
                             int priority = replacementObject.getInt("priority");
 
-                            AppConfig.replacements.add(new d.c.a.a.l(searchValue, replaceValue, priority));
+                            AppConfig.nameReplacements.add(new NameReplacement(searchValue, replaceValue, priority));
                         }
 
-                        // Sorted ascending by a(), so values 3, 1, 2 end up in the order 1, 2, 3.
-                        Collections.sort(AppConfig.replacements, (first, second) -> first.a() - second.a());
+                        // Sorted ascending by getPriority(), so values 3, 1, 2 end up in the order 1, 2, 3.
+                        Collections.sort(AppConfig.nameReplacements, (first, second) -> first.getPriority() - second.getPriority());
                         onReadyToProceed();
                     }
                 } catch (Exception e) {
@@ -319,29 +324,29 @@ public class Splash_A extends AppCompatActivity {
         if (updateCheckState == 0) {
             if (AppUtils.isNetworkAvailable(context)) {
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                FirebaseUser user = auth.d();
+                FirebaseUser user = auth.getCurrentUser();
 
                 // Set before the delayed start, so later calls return at the check above.
                 AppConfig.alreadyProcessed = true;
 
                 if (user != null) {
                     // This throws if the user has no email.
-                    AppConfig.userKey = Objects.requireNonNull(user.W()).split("@")[0];
+                    AppConfig.username = Objects.requireNonNull(user.getEmail()).split("@")[0];
                     Intent intent = new Intent();
 
-                    AppUtils.updateLoader(activity, false, false, true);
+                    AppUtils.showProgress(activity, false, false, true);
 
                     // With an invalid email, the user is signed out and sent to Login_A instead of
                     // Main_A.
                     if (!AppUtils.hasValidEmail()) {
-                        e.a.a.e_2.b(context, resources.getString(R.string.email_error), 1).show();
+                        Toasty.error(context, resources.getString(R.string.email_error), 1).show();
                         intent.setClass(activity, Login_A.class);
-                        FirebaseAuth.getInstance().h();
+                        FirebaseAuth.getInstance().signOut();
                     } else {
                         intent.setClass(activity, Main_A.class);
                     }
 
-                    AppUtils.postDelayed(() -> startActivityAndFinish(intent), 3000);
+                    AppUtils.runDelayed(() -> startActivityAndFinish(intent), 3000);
                 } else {
                     showPromotionDialog();
                 }
@@ -361,19 +366,19 @@ public class Splash_A extends AppCompatActivity {
     }
 
     private void showPromotionDialog() {
-        d.d.a.a dialogBuilder = new d.d.a.a(resources.getString(R.string.promotion_title), resources.getString(R.string.promotion_message));
-        dialogBuilder.a(new a(resources.getString(R.string.promotion_yes), d.d.a.g.a.POSITIVE, dialog -> goToIntro(dialog)));
+        DialogBuilder dialogBuilder = new DialogBuilder(resources.getString(R.string.promotion_title), resources.getString(R.string.promotion_message));
+        dialogBuilder.addAction(new DialogAction(resources.getString(R.string.promotion_yes), ButtonType.POSITIVE, dialog -> goToIntro(dialog)));
 
-        dialogBuilder.b(resources.getString(R.string.promotion_no));
-        dialogBuilder.d(this, false, dialog -> goToLogin(dialog));
+        dialogBuilder.setCancelButtonText(resources.getString(R.string.promotion_no));
+        dialogBuilder.show(this, false, dialog -> goToLogin(dialog));
     }
 
-    private void goToLogin(a dialog) {
+    private void goToLogin(DialogAction dialog) {
         startActivity(new Intent(activity, Login_A.class));
         finish();
     }
 
-    private void goToIntro(a dialog) {
+    private void goToIntro(DialogAction dialog) {
         startActivity(new Intent(activity, App_Intro_A.class));
         finish();
     }
@@ -384,7 +389,7 @@ public class Splash_A extends AppCompatActivity {
     }
 
     private void showLoader() {
-        AppUtils.updateLoader(activity, false, false, true);
+        AppUtils.showProgress(activity, false, false, true);
     }
 
     private void showNoConnectionScreen() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import c.p.a;
+import androidx.multidex.MultiDex;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
@@ -34,16 +34,16 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        MobileAds.a(this);
-        FirebaseMessaging.f().q(true);
-        FirebaseApp.p(this);
+        MobileAds.initialize(this);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        FirebaseApp.initializeApp(this);
 
         appOpenManager = new AppOpenManager(this);
     }

@@ -15,10 +15,16 @@ import com.calmelor.android.Code_Classes.AppUtil;
 import com.calmelor.android.Code_Classes.AppUtils;
 import com.calmelor.android.R;
 
+import app.dialog.DialogBuilder;
+import app.dialog.action.DialogAction;
+import app.dialog.model.ButtonType;
+
+import org.jsoup.Jsoup;
+
 import java.io.IOException;
 
 /**
- * Reads the latest version from the Play Store page and shows an update dialog when it differs
+ * Reads the latest version from the store page (AppConfig.storeUrl) and shows an update dialog when it differs
  * from the literal "2.0.6".
  */
 public class UpdateChecker extends AsyncTask<Void, String, String> {
@@ -62,13 +68,13 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
         try {
             // Takes the eighth match (index 7) of the selector, with a 30000 ms timeout. Fewer
             // matches throw and are handled as a failed check.
-            latestVersion = i.a.c_2.a("https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&hl=en")
-                    .d(30000)
-                    .b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                    .a("http://www.google.com")
+            latestVersion = Jsoup.connect(AppConfig.storeUrl + activity.getPackageName() + "&hl=en")
+                    .timeout(30000)
+                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    .referrer("http://www.google.com")
                     .get()
-                    .I0(".IQ1z0d .htlgb").get(7)
-                    .z0();
+                    .select(".IQ1z0d .htlgb").get(7)
+                    .ownText();
 
             return latestVersion;
         } catch (IOException e) {
@@ -106,11 +112,11 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
         Context context = AppUtil.localize(activity);
         Resources resources = context.getResources();
 
-        d.d.a.a dialogBuilder = new d.d.a.a(resources.getString(R.string.app_name), resources.getString(R.string.play_store_update_description));
-        dialogBuilder.a(new d.d.a.j.a(resources.getString(R.string.update), d.d.a.g.a.POSITIVE, dialog -> openPlayStore(dialog)));
+        DialogBuilder dialogBuilder = new DialogBuilder(resources.getString(R.string.app_name), resources.getString(R.string.play_store_update_description));
+        dialogBuilder.addAction(new DialogAction(resources.getString(R.string.update), ButtonType.POSITIVE, dialog -> openPlayStore(dialog)));
 
-        dialogBuilder.c(false);
-        dialogBuilder.d(activity, false, dialog -> {
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show(activity, false, dialog -> {
         });
 
         vibrator.vibrate(1000);
@@ -118,11 +124,11 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
         showUpdate = false;
         // Makes Splash_A's onAnimationEnd skip its loader while this dialog is showing.
         AppConfig.updateShown = true;
-        AppUtils.resetState();
+        AppUtils.hideProgress();
     }
 
-    private void openPlayStore(d.d.a.j.a dialog) {
-        AppUtils.updateLoader(activity, false, false, false);
+    private void openPlayStore(DialogAction dialog) {
+        AppUtils.showProgress(activity, false, false, false);
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         activity.finish();
     }

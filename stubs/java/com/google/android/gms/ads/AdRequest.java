@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads, which is not served here: loads succeed with a plain ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
