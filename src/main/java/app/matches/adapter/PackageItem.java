@@ -8,7 +8,9 @@ public class PackageItem {
     private String title, price, description;
     private boolean fetched;
 
+    /** The placeholder has nothing to fetch. */
     public PackageItem() {
+        fetched = true;
     }
 
     public PackageItem(String packageId) {
