@@ -7,16 +7,28 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calmelor.android.All_Activity.Main_A;
 import com.calmelor.android.All_Activity.Splash_A;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.calmelor.android.Code_Classes.AppConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
@@ -47,23 +59,99 @@ public final class Host {
 
     /** Runs the main looper, app time passing in small steps, until the condition holds. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000; i++) {
+            if (condition.getAsBoolean()) return;
             Thread.sleep(5);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+        throw new AssertionError("condition not reached");
     }
 
     public static void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** The activity the last one started, created and resumed. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        if (started == null || !type.getName().equals(started.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + ", started " + started);
+    /** Waits for the app to start an activity of the type, then creates and shows it. */
+    public static <T extends Activity> T await(Class<T> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                    found[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Signs the user in through the auth stand-in, with the password stubs/data/auth.json gives. */
+    public static void signIn(String email, String password) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password);
+    }
+
+    /** The signed-in user from the launcher to Main_A, its match list loaded. */
+    public static Main_A toMain(String email, String password) throws Exception {
+        device();
+        signIn(email, password);
+        launch();
+        Main_A main = await(Main_A.class);
+        until(() -> AppConfig.matches != null && AppConfig.matches.size() > 0 && AppConfig.couponItems != null && AppConfig.couponItems.size() > 0);
+        pass(Duration.ofSeconds(2));
+        return main;
+    }
+
+    /** Forgets what the last start left behind: the route taken and the signed-in user. */
+    public static void reset() {
+        AppConfig.alreadyProcessed = false;
+        AppConfig.updateShown = false;
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** A database value, as the app's own listeners read it. */
+    public static Object read(String path) throws InterruptedException {
+        Object[] value = {null, null};
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                value[1] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        until(() -> value[1] != null);
+        return value[0];
+    }
+
+    public static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root whose text is the given one. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        return Robolectric.buildActivity(type, started).setup().get();
+        return null;
+    }
+
+    /** The showing dialog's root view. */
+    public static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The text of the last toast. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
