@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.calmelor.android.All_Activity.Main_A;
 import com.calmelor.android.All_Activity.Splash_A;
 import com.google.firebase.auth.FirebaseAuth;
@@ -58,10 +62,14 @@ public final class Host {
     }
 
     /** Runs the main looper, app time passing in small steps, until the condition holds. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) {
         for (int i = 0; i < 3000; i++) {
             if (condition.getAsBoolean()) return;
-            Thread.sleep(5);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("condition not reached");
@@ -72,7 +80,7 @@ public final class Host {
     }
 
     /** Waits for the app to start an activity of the type, then creates and shows it. */
-    public static <T extends Activity> T await(Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T await(Class<T> type) {
         Intent[] found = new Intent[1];
         until(() -> {
             for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -110,7 +118,7 @@ public final class Host {
     }
 
     /** A database value, as the app's own listeners read it. */
-    public static Object read(String path) throws InterruptedException {
+    public static Object read(String path) {
         Object[] value = {null, null};
         FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -148,6 +156,24 @@ public final class Host {
     public static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The view of a Main_A page. */
+    public static View page(Activity main, int position) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** The laid-out row at a position of a list page. */
+    public static View row(Activity main, int page, int position) {
+        RecyclerView list = page(main, page).findViewById(R.id.match_list);
+        list.scrollToPosition(position);
+        pass(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The text of the last toast. */
