@@ -63,7 +63,12 @@ public final class Host {
 
     /** Runs the main looper, app time passing in small steps, until the condition holds. */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 3000; i++) {
+        until(condition, 20);
+    }
+
+    /** The same, for at most the given real seconds. */
+    public static void until(BooleanSupplier condition, int seconds) {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(5);
