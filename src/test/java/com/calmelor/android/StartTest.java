@@ -15,6 +15,7 @@ import com.calmelor.android.All_Activity.Not_Connection_A;
 import com.calmelor.android.All_Activity.Sorry_A;
 import com.calmelor.android.All_Activity.Splash_A;
 import com.calmelor.android.All_Services.App;
+import com.calmelor.android.Code_Classes.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class StartTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         Host.await(Main_A.class);
+    }
+
+    @Test
+    public void appOpenAdShowsThenTheWaitingWorkRuns() {
+        Host.launch();
+        Host.pass(java.time.Duration.ofSeconds(2));
+        boolean[] ran = {false};
+        App.runAfterAppOpenAd(() -> ran[0] = true);
+        Host.pass(java.time.Duration.ofMillis(10));
+        assertTrue(!ran[0] && !AppUtils.isReady());
+        Host.pass(java.time.Duration.ofSeconds(1));
+        assertTrue(ran[0] && AppUtils.isReady());
     }
 
     /** Runs the action with exits refused, and tells whether it asked to exit. */
