@@ -2,35 +2,20 @@ package com.calmelor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calmelor.android.All_Activity.Main_A;
-import com.calmelor.android.Code_Classes.AppConfig;
-import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.matches.adapter.Match;
-
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesTest {
@@ -57,5 +42,9 @@ public class MainPagesTest {
 
         main.findViewById(R.id.buy_credits).performClick();
         assertEquals(2, pager.getCurrentItem());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.tap_exit), Host.toast());
+        assertTrue(StartTest.exitsOn(main::onBackPressed));
     }
 }

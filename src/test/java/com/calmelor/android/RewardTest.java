@@ -1,7 +1,5 @@
 package com.calmelor.android;
 
-import static org.junit.Assert.assertEquals;
-
 import android.widget.ListView;
 
 import com.calmelor.android.All_Activity.Main_A;
