@@ -92,8 +92,8 @@ public class MatchFragment extends Fragment {
      */
     private static void purchaseCoupon(final Match coupon) {
 
-        // With too little local credit, no request is sent. It calls bottomBar.selectItem(2) and shows the
-        // required-credit message, as the "201" reply does.
+        // With too little local credit, no request is sent. It calls bottomBar.selectItem(2) and
+        // shows the required-credit message, as the "201" reply does.
         if (AppConfig.userCredit >= coupon.getCredit()) {
             if (AppUtils.isNetworkAvailable(context)) {
 
