@@ -13,7 +13,6 @@ public class DialogAction {
     private final String text;
     private final ButtonType type;
     private final CancelListener listener;
-    private Function1<DialogAction, Unit> callback;
 
     public DialogAction(String text, ButtonType type, CancelListener listener) {
         this.text = text;
@@ -33,7 +32,8 @@ public class DialogAction {
         return listener;
     }
 
+    /** A Kotlin callback; the Java callers give none. */
     public Function1<DialogAction, Unit> getCallback() {
-        return callback;
+        return null;
     }
 }

@@ -62,7 +62,7 @@ public class RunApp {
     }
 
     private static String texts(View view) {
-        if (!view.isShown()) return "";
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return "";
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
             return text.isEmpty() ? "" : "[" + text.replace('\n', ' ') + "] ";
