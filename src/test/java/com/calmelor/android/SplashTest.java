@@ -50,6 +50,18 @@ public class SplashTest {
     }
 
     @Test
+    public void missingConfigKeyStopsTheStartWithAnError() {
+        Object ivKey = Host.read("config/ivKey");
+        Host.write("config/ivKey", null);
+        Host.signIn("demo@example.com", "demo1234");
+        Splash_A splash = Host.launch().get();
+        Host.pass(java.time.Duration.ofSeconds(10));
+        assertEquals(splash.getString(R.string.error_occurred_try_again), Host.toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Host.write("config/ivKey", ivKey);
+    }
+
+    @Test
     public void nameThatCannotBeADatabaseKeyIsSignedOutToLogin() throws Exception {
         Host.signIn("bad.name@example.com", "bad1234");
         Host.launch();
