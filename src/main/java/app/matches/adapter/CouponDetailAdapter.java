@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calmelor.android.R;
@@ -14,34 +13,16 @@ import java.util.ArrayList;
 /**
  * A row per sub-match of a coupon: teams, time, league, odd and rate.
  */
-public class CouponDetailAdapter extends BaseAdapter {
-    private final ArrayList<Match> matches;
-    private final Context context;
+public class CouponDetailAdapter extends ItemListAdapter<Match> {
 
     public CouponDetailAdapter(ArrayList<Match> matches, Context context) {
-        this.matches = matches;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return matches.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return matches.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(matches, context);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_coupon_detail, parent, false);
-        Match match = matches.get(position);
+        Match match = items.get(position);
         ((TextView) view.findViewById(R.id.detail_title)).setText(match.getMatchTitle());
         ((TextView) view.findViewById(R.id.detail_time)).setText(match.getSummary());
         ((TextView) view.findViewById(R.id.detail_league)).setText(match.getCountry());

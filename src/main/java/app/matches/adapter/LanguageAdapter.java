@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,35 +14,17 @@ import java.util.ArrayList;
 /**
  * A row per language: its flag and name. A tap reports the language code.
  */
-public class LanguageAdapter extends BaseAdapter {
+public class LanguageAdapter extends ItemListAdapter<LanguageItem> {
 
     public interface LanguageClickListener {
         void onLanguageClick(String code);
     }
 
-    private final ArrayList<LanguageItem> items;
-    private final Context context;
     private final LanguageClickListener listener;
 
     public LanguageAdapter(ArrayList<LanguageItem> items, Context context, LanguageClickListener listener) {
-        this.items = items;
-        this.context = context;
+        super(items, context);
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

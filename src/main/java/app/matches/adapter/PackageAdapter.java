@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calmelor.android.Code_Classes.AppUtil;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 /**
  * The watch-a-video row (the item without an id), then a row per credit package.
  */
-public class PackageAdapter extends BaseAdapter {
+public class PackageAdapter extends ItemListAdapter<PackageItem> {
 
     public interface PackageClickListener {
         void onRewardRequested();
@@ -24,29 +23,11 @@ public class PackageAdapter extends BaseAdapter {
         void onPackageClick(String packageId);
     }
 
-    private final ArrayList<PackageItem> items;
-    private final Context context;
     private final PackageClickListener listener;
 
     public PackageAdapter(ArrayList<PackageItem> items, Context context, PackageClickListener listener) {
-        this.items = items;
-        this.context = context;
+        super(items, context);
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
