@@ -24,8 +24,8 @@ import org.jsoup.Jsoup;
 import java.io.IOException;
 
 /**
- * Reads the latest version from the store page (AppConfig.storeUrl) and shows an update dialog when it differs
- * from the literal "2.0.6".
+ * Reads the latest version from the store page (AppConfig.storeUrl) and shows an update dialog
+ * when it differs from the literal "2.0.6".
  */
 public class UpdateChecker extends AsyncTask<Void, String, String> {
 
