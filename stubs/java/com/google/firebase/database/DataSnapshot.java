@@ -6,11 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String path, Object value) {
-        this.key = path.substring(path.lastIndexOf('/') + 1);
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
@@ -19,7 +17,7 @@ public class DataSnapshot {
         for (String key : path.split("/")) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
-        return new DataSnapshot(path, node);
+        return new DataSnapshot(node);
     }
 
     public boolean exists() {
@@ -30,15 +28,11 @@ public class DataSnapshot {
         return value;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                children.add(new DataSnapshot(entry.getKey().toString(), entry.getValue()));
+                children.add(new DataSnapshot(entry.getValue()));
             }
         }
         return children;

@@ -90,7 +90,7 @@ public class DatabaseReference {
                     registration.active = false;
                     database.registrations.remove(registration);
                 }
-                snapshot = new DataSnapshot(registration.path, valueAt(registration.path));
+                snapshot = new DataSnapshot(valueAt(registration.path));
             }
             registration.listener.onDataChange(snapshot);
         });
