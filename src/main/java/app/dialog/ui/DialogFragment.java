@@ -41,6 +41,14 @@ public final class DialogFragment extends BottomSheetDialogFragment {
      */
     private final boolean cancelButtonVisible;
 
+    /**
+     * The fragment manager makes a shown dialog again with this after the activity is recreated.
+     * The builder's texts and listeners are gone then, so onCreate closes it.
+     */
+    public DialogFragment() {
+        this("", "", new ArrayList<>(), DialogTheme.LIGHT, "", false, null);
+    }
+
     public DialogFragment(
             String title,
             String message,
@@ -257,6 +265,8 @@ public final class DialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            dismiss();
         // Applied here in onCreate, before onCreateView inflates the layout.
         setStyle(
                 0,

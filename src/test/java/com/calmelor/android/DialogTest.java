@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,7 +34,8 @@ public class DialogTest {
 
     @Test
     public void bottomSheetShowsActionsInOrderWithColoursAndUpdatesItsMessage() {
-        Login_A host = Robolectric.buildActivity(Login_A.class).setup().get();
+        ActivityController<Login_A> controller = Robolectric.buildActivity(Login_A.class).setup();
+        Login_A host = controller.get();
         List<DialogAction> clicked = new ArrayList<>();
         DialogBuilder builder = new DialogBuilder("Title", "Message");
         DialogAction yes = new DialogAction("Yes", ButtonType.POSITIVE, clicked::add);
@@ -68,5 +71,12 @@ public class DialogTest {
         Host.pass(java.time.Duration.ofMillis(100));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertNull(clicked.get(1));
+
+        // the activity recreated while the dialog shows: the dialog, its listeners gone, closes
+        builder.show(host, true, clicked::add);
+        Host.pass(java.time.Duration.ofMillis(100));
+        controller.recreate();
+        Host.pass(java.time.Duration.ofMillis(100));
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 }
