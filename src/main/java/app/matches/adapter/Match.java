@@ -99,16 +99,15 @@ public class Match {
 
                 StringBuilder sb = new StringBuilder();
                 String[] words = text.split(" ");
-                // once a word has been replaced, the flag stays set for the following words
-                boolean found = false;
                 for (String word : words) {
+                    boolean found = false;
                     for (NameReplacement replacement : AppConfig.nameReplacements) {
                         String key = replacement.getKey().toLowerCase();
                         String after = replacement.getValue().toLowerCase();
                         String w = word.toLowerCase();
 
                         if (key.equals(w)) {
-                            sb.append(capitalizeWords(w.replace(key, after).toLowerCase()));
+                            sb.append(capitalizeWords(w.replace(key, after).toLowerCase()).trim());
                             sb.append(" ");
 
                             found = true;
@@ -134,7 +133,7 @@ public class Match {
                     String temp = s;
 
                     if(temp.length() >= 2) temp = temp.substring(0, 1).toUpperCase() + temp.substring(1);
-                    else if(name.length() == 1) temp = temp.toUpperCase();
+                    else if(temp.length() == 1) temp = temp.toUpperCase();
 
                     text = text.replace(s, temp);
                 }

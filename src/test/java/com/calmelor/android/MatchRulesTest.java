@@ -31,7 +31,8 @@ public class MatchRulesTest {
 
     @Test
     public void englishRowsTranslateNamesAndCountriesTurkishRowsKeepThem() {
-        AppConfig.nameReplacements = new ArrayList<>(Arrays.asList(new NameReplacement("Üst", "Over", 1)));
+        AppConfig.nameReplacements = new ArrayList<>(Arrays.asList(new NameReplacement("Üst", "Over", 1),
+                new NameReplacement("Premier", "Premier", 2)));
         AppConfig.language = "en";
         Match english = match();
         assertEquals("Galatasaray - Fenerbahçe", english.getMatchTitle());
