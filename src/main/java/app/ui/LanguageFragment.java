@@ -75,7 +75,7 @@ public class LanguageFragment extends Fragment {
     }
 
     private void restartApp(){
-        ProcessPhoenix.triggerRebirth(context, new Intent(getActivity(), Splash_A.class));
+        ProcessPhoenix.triggerRebirth(context, new Intent(context, Splash_A.class));
     }
 
     private void changeLanguage(String languageCode){

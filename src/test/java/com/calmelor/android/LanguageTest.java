@@ -10,6 +10,9 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.calmelor.android.All_Activity.Main_A;
 import com.calmelor.android.All_Activity.Splash_A;
 import com.calmelor.android.Code_Classes.AppConfig;
@@ -48,6 +51,9 @@ public class LanguageTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 packages.getComponentEnabledSetting(new ComponentName(app, "com.calmelor.android.All_Alias.Alias_Eng")));
 
+        // the language page left before the restart is due
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        main.getSupportFragmentManager().beginTransaction().remove((Fragment) pager.getAdapter().instantiateItem(pager, 3)).commitNow();
         Host.pass(Duration.ofSeconds(4));
         Intent restart = null;
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
