@@ -179,7 +179,8 @@ public class MatchFragment extends Fragment {
 
     /**
      * Rebuilds couponItems, purchasedIds and matchStates from one response. refresh makes no
-     * difference to how loading is hidden. onResponse runs only after a response arrives.
+     * difference to how loading is hidden. onResponse runs after a response arrives, or after a
+     * failed fetch while items are listed.
      */
     private static void fetchCoupons(final boolean refresh, final Runnable onResponse) {
 
@@ -318,9 +319,13 @@ public class MatchFragment extends Fragment {
             @Override
             public void onError() {
                 // Errors are retried only while the list is empty. With items already shown, a
-                // failed fetch keeps the old list and onResponse is not called.
+                // failed fetch keeps the old list, hides the loading and runs onResponse.
                 if (AppConfig.couponItems.size() == 0) {
                     AppUtils.runDelayed(() -> fetchCoupons(refresh, onResponse), 3000);
+                } else {
+                    AppUtils.hideProgress();
+                    if (onResponse != null)
+                        onResponse.run();
                 }
             }
         });
@@ -464,6 +469,11 @@ public class MatchFragment extends Fragment {
 
         setupRecyclerView();
 
+        // The ads of the last load leave the list, so each load inserts only its own.
+        if (AppConfig.couponItems.removeAll(nativeAds))
+            notifyDataChanged();
+        nativeAds.clear();
+
         // A new loader is built on every call.
         nativeAdLoader = new AdLoader.Builder(context, context.getResources().getString(R.string.admob_native_id_2))
                 .forNativeAd(nativeAd -> {
@@ -564,7 +574,7 @@ public class MatchFragment extends Fragment {
         emptyText = v.findViewById(R.id.no_data_text);
         swipeRefresh = v.findViewById(R.id.refreshLayout);
         // Waits refreshDelaySeconds (e.g. 2 gives 2000 ms) before a forced reload. The spinner
-        // stops only through onResponse, after a response arrives.
+        // stops only through onResponse, after a response arrives or the fetch fails.
         swipeRefresh.setOnRefreshListener(() -> AppUtils.runDelayed(() -> refreshCoupons(true, () -> swipeRefresh.setRefreshing(false)), (AppConfig.refreshDelaySeconds * 1000)));
         context = getContext();
         activity = getActivity();

@@ -61,8 +61,7 @@ public class MatchFragment2 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private static AdLoader nativeAdLoader;
     /**
-     * Never cleared, so ads from every load stay in the list and are inserted again on later
-     * insertAds calls.
+     * The ads of the last load; loadAds takes them out of the match list before it loads new ones.
      */
     private static final List<NativeAd> adList = new ArrayList<>();
     @SuppressLint("StaticFieldLeak")
@@ -239,8 +238,12 @@ public class MatchFragment2 extends Fragment {
             @Override
             public void onError() {
                 // Errors retry only while no matches are loaded, so a failed refresh keeps the
-                // current list.
+                // current list, hides the progress and runs runAfterFinish.
                 if(AppConfig.matches.size()==0) AppUtils.runDelayed(() -> fetchMatches(isRefreshing, runAfterFinish), 3000);
+                else {
+                    AppUtils.hideProgress();
+                    if(runAfterFinish != null) runAfterFinish.run();
+                }
             }
         });
     }
@@ -343,6 +346,8 @@ public class MatchFragment2 extends Fragment {
 
     private static void loadAds() {
         setupRecycler();
+        if (AppConfig.matches.removeAll(adList)) notifyAdapter();
+        adList.clear();
         nativeAdLoader = new AdLoader.Builder(context, context.getResources().getString(R.string.admob_native_id_1))
                 .forNativeAd(nativeAd -> {
                     adList.add(nativeAd);
@@ -407,7 +412,7 @@ public class MatchFragment2 extends Fragment {
 
         refreshLayout = layoutView.findViewById(R.id.refreshLayout);
         // A swipe waits refreshDelaySeconds*1000 ms (2 gives 2000 ms) before forcing a fetch.
-        // The spinner is stopped through runAfterFinish once parsing ends.
+        // The spinner is stopped through runAfterFinish once parsing ends or the fetch fails.
         refreshLayout.setOnRefreshListener(() -> AppUtils.runDelayed(() -> refreshMatches(true, () -> refreshLayout.setRefreshing(false)), AppConfig.refreshDelaySeconds*1000));
 
         context = getContext();

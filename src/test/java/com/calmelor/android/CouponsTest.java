@@ -2,17 +2,23 @@ package com.calmelor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.calmelor.android.All_Activity.Main_A;
 import com.calmelor.android.Code_Classes.AppConfig;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.matches.adapter.Match;
+import app.ui.MatchFragment;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +59,23 @@ public class CouponsTest {
         detail = ShadowDialog.getLatestDialog();
         assertEquals(3, ((ListView) detail.findViewById(R.id.coupon_detail_list)).getAdapter().getCount());
         assertEquals(main.getString(R.string.combine), ((TextView) detail.findViewById(R.id.coupon_system_details)).getText().toString());
+        detail.dismiss();
+
+        // a refresh that fails keeps the list and stops the spinner and the loading
+        JSONArray coupons = Host.server.data.getJSONArray("coupons");
+        Host.server.data.put("coupons", "down");
+        SwipeRefreshLayout refresh = Host.page(main, 1).findViewById(R.id.refreshLayout);
+        Host.pull(refresh);
+        assertNull(Host.dialog());
+        assertEquals(2, AppConfig.couponItems.size());
+
+        // six coupons get one ad, and showing the list again, as a new view does, keeps one
+        for (int i = 0; i < 4; i++) coupons.put(coupons.getJSONObject(1));
+        Host.server.data.put("coupons", coupons);
+        Host.pull(refresh);
+        MatchFragment.refreshCoupons(false, null);
+        Host.pass(Duration.ofMillis(200));
+        assertEquals(7, AppConfig.couponItems.size());
+        assertEquals(1, AppConfig.couponItems.stream().filter(item -> item instanceof NativeAd).count());
     }
 }

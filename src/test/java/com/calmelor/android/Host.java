@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calmelor.android.All_Activity.Main_A;
@@ -174,6 +175,16 @@ public final class Host {
         list.scrollToPosition(position);
         pass(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the list down, as a swipe does, and waits until the spinner stops. */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
+        refresh.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        until(() -> !refresh.isRefreshing());
+        pass(Duration.ofMillis(200));
     }
 
     public static String text(View view, int id) {

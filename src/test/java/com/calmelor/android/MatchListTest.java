@@ -2,6 +2,7 @@ package com.calmelor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.calmelor.android.Code_Classes.AppConfig;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.matches.adapter.Match;
+import app.ui.MatchFragment2;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -20,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchListTest {
@@ -42,13 +44,21 @@ public class MatchListTest {
         assertEquals("Unlock this match for 10 credits", Host.text(row, R.id.match_description));
         assertEquals("126 people played this match", Host.text(row, R.id.match_played_count));
 
-        Host.server.data.put("matches", new JSONArray());
+        // a refresh that fails keeps the list and stops the spinner and the loading
+        JSONArray matches = Host.server.data.getJSONArray("matches");
+        Host.server.data.put("matches", "down");
         SwipeRefreshLayout refresh = Host.page(main, 0).findViewById(R.id.refreshLayout);
-        refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        Host.until(() -> !refresh.isRefreshing());
+        Host.pull(refresh);
+        assertNull(Host.dialog());
+        Host.server.data.put("matches", matches);
+        // the list shown again, as a new view does, keeps its one ad
+        MatchFragment2.refreshMatches(false, null);
+        Host.pass(Duration.ofMillis(200));
+        assertEquals(7, AppConfig.matches.size());
+        assertEquals(1, AppConfig.matches.stream().filter(item -> item instanceof NativeAd).count());
+
+        Host.server.data.put("matches", new JSONArray());
+        Host.pull(refresh);
         assertEquals(View.VISIBLE, Host.page(main, 0).findViewById(R.id.no_data_text).getVisibility());
         assertEquals(View.GONE, Host.page(main, 0).findViewById(R.id.match_list).getVisibility());
     }
