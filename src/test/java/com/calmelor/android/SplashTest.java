@@ -17,12 +17,16 @@ import com.calmelor.android.All_Activity.Main_A;
 import com.calmelor.android.All_Activity.Splash_A;
 import com.calmelor.android.Code_Classes.AppConfig;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -67,6 +71,17 @@ public class SplashTest {
         Host.launch();
         Login_A login = Host.await(Login_A.class);
         assertEquals(login.getString(R.string.email_error), Host.toast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        // a user with no email, as after a phone or anonymous sign-in, goes the same way
+        Host.reset();
+        Constructor<FirebaseUser> noEmail = FirebaseUser.class.getDeclaredConstructor(String.class);
+        noEmail.setAccessible(true);
+        Field user = FirebaseAuth.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(FirebaseAuth.getInstance(), noEmail.newInstance((Object) null));
+        Host.launch();
+        Host.await(Login_A.class);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 

@@ -38,7 +38,6 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,7 +133,7 @@ public class Splash_A extends AppCompatActivity {
             FirebaseDatabase.getInstance().getReference().child("config").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    Toasty.error(context, resources.getString(R.string.error_occurred_try_again), 1).show();
                 }
 
                 @Override
@@ -330,8 +329,8 @@ public class Splash_A extends AppCompatActivity {
                 AppConfig.alreadyProcessed = true;
 
                 if (user != null) {
-                    // This throws if the user has no email.
-                    AppConfig.username = Objects.requireNonNull(user.getEmail()).split("@")[0];
+                    // A user with no email gets an empty name, which hasValidEmail refuses below.
+                    AppConfig.username = user.getEmail() != null ? user.getEmail().split("@")[0] : "";
                     Intent intent = new Intent();
 
                     AppUtils.showProgress(activity, false, false, true);
