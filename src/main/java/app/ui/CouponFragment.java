@@ -78,8 +78,8 @@ public class CouponFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
-        // Built only once. Later views keep the first listener and the first items list.
-        if (items != null && adapter == null) {
+        // Built for each view, over this view's items and context.
+        if (items != null) {
             adapter = new MatchAdapter(context, items, new MatchAdapter.MatchClickListener() {
                 @Override
                 public void onCouponClick() {
@@ -170,5 +170,17 @@ public class CouponFragment extends Fragment {
 
         return v;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog, the list and the context belong to the activity that goes with this fragment.
+        if (dialog != null)
+            dialog.dismiss();
+        dialog = null;
+        adapter = null;
+        recyclerView = null;
+        context = null;
     }
 }

@@ -1,6 +1,8 @@
 package com.calmelor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calmelor.android.All_Activity.App_Intro_A;
 import com.calmelor.android.All_Activity.Login_A;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +75,7 @@ public class LoginIntroTest {
         assertEquals(intro.getString(R.string.coupon_detail) + "\n" + intro.getString(R.string.coupon_detail_description), hint());
 
         // the demo coupon row opens its detail dialog with three sub-matches
-        androidx.recyclerview.widget.RecyclerView list = ((androidx.viewpager.widget.ViewPager) intro.findViewById(R.id.intro_pager))
-                .getChildAt(1).findViewById(R.id.demo_list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unlocked_layout).performClick();
+        couponList(intro).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unlocked_layout).performClick();
         Dialog coupon = ShadowDialog.getLatestDialog();
         assertTrue(coupon.isShowing());
         assertEquals(3, ((ListView) coupon.findViewById(R.id.coupon_detail_list)).getAdapter().getCount());
@@ -80,6 +84,25 @@ public class LoginIntroTest {
 
         next.performClick();
         Host.await(Login_A.class);
+    }
+
+    @Test
+    public void recreatedIntroClosesTheOpenCouponDialogAndListsWithItsOwnAdapter() {
+        ActivityController<App_Intro_A> controller = Robolectric.buildActivity(App_Intro_A.class).setup();
+        Host.pass(java.time.Duration.ofMillis(200));
+        RecyclerView list = couponList(controller.get());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unlocked_layout).performClick();
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        assertTrue(coupon.isShowing());
+
+        controller.recreate();
+        Host.pass(java.time.Duration.ofMillis(200));
+        assertFalse(coupon.isShowing());
+        assertNotSame(list.getAdapter(), couponList(controller.get()).getAdapter());
+    }
+
+    private static RecyclerView couponList(App_Intro_A intro) {
+        return ((ViewPager) intro.findViewById(R.id.intro_pager)).getChildAt(1).findViewById(R.id.demo_list);
     }
 
     private static String hint() {
