@@ -1,6 +1,7 @@
 package com.calmelor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.calmelor.android.Code_Classes.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +74,14 @@ public class StartTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         Host.await(Main_A.class);
+
+        // a waiting screen closed while offline starts nothing once the network is back
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Not_Connection_A.class).setup().pause().stop().destroy();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Thread.sleep(1000);
+        Host.pass(java.time.Duration.ofMillis(100));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

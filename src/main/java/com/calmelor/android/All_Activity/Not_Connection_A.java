@@ -22,6 +22,7 @@ public class Not_Connection_A extends AppCompatActivity
     private static Class nextActivity;
     @SuppressLint({"StaticFieldLeak"})private static Activity activity;
     @SuppressLint({"StaticFieldLeak"})private static Context appContext;
+    private ConnectionWaiterTask connectionWaiterTask;
     public static void setNextActivity(Class activity){
         Not_Connection_A.nextActivity = activity;
     }
@@ -52,14 +53,23 @@ public class Not_Connection_A extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new ConnectionWaiterTask().cancel(true);
+        if (connectionWaiterTask != null)
+            connectionWaiterTask.cancel(true);
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        connectionWaiterTask.cancel(true);
     }
 
     @Override
     protected void onStart()
     {
         super.onStart();
-        new ConnectionWaiterTask().execute();
+        connectionWaiterTask = new ConnectionWaiterTask();
+        connectionWaiterTask.execute();
     }
 
     private static class ConnectionWaiterTask extends AsyncTask<Void, Void, Void>
