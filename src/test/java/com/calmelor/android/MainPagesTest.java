@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calmelor.android.All_Activity.Main_A;
+import com.calmelor.android.Code_Classes.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +48,11 @@ public class MainPagesTest {
         main.onBackPressed();
         assertEquals(main.getString(R.string.tap_exit), Host.toast());
         assertTrue(StartTest.exitsOn(main::onBackPressed));
+
+        // once Main_A is gone, credit changes no longer reach it
+        new Instrumentation().callActivityOnDestroy(main);
+        Host.write("users/demo/credit", 99);
+        Host.pass(java.time.Duration.ofMillis(100));
+        assertEquals(40, AppConfig.userCredit);
     }
 }

@@ -338,7 +338,9 @@ public class Main_A extends AppCompatActivity
             }
 
             @Override
-            public void onEmpty() {}
+            public void onEmpty() {
+                isUpdateChecking = false;
+            }
             @Override
             public void onError() {
                 isUpdateChecking = false;
@@ -530,9 +532,9 @@ public class Main_A extends AppCompatActivity
         AppConfig.isMainActive = false;
         if (dataCheckTimer != null)
             dataCheckTimer.cancel();
-        if(AppUtils.checkRequirements(this,false)){
-            AppUtils.removeListener(usersRef,creditUpdateListener);
-            AppUtils.removeListener(usersRef,userCreditListener);
+        if(AppUtils.checkRequirements(this,false) && AppConfig.username != null){
+            AppUtils.removeListener(usersRef.child(AppConfig.username),creditUpdateListener);
+            AppUtils.removeListener(usersRef.child(AppConfig.username),userCreditListener);
         }
 
     }
