@@ -1,12 +1,14 @@
 package app.dialog;
 
+import com.calmelor.android.R;
+
 /**
  * Item layouts are inflated once per action; the others are the dialog root.
  */
 public final class DialogLayouts {
-        public static final int darkItemLayout=2131558428;
-        public static final int lightItemLayout=2131558429;
-        public static final int darkLayout=2131558436;
-        public static final int lightLayout=2131558437;
+        public static final int darkItemLayout=R.layout.dialog_item_dark;
+        public static final int lightItemLayout=R.layout.dialog_item_light;
+        public static final int darkLayout=R.layout.dialog_dark;
+        public static final int lightLayout=R.layout.dialog_light;
 
 }

@@ -1,8 +1,10 @@
 package app.dialog;
 
+import com.calmelor.android.R;
+
 /**
- * Passed to setStyle in DialogFragment.onCreate, with zero as first argument.
+ * Passed to setStyle in DialogFragment.onCreate, with STYLE_NORMAL as first argument.
  */
 public final class DialogStyles {
-    public static final int dialogStyle =2131886313;
+    public static final int dialogStyle =R.style.BottomSheetDialogStyle;
 }

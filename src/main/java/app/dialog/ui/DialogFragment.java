@@ -96,7 +96,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
                     break;
             }
 
-            TextView actionButton = buttonView != null ? ((AppCompatTextView) buttonView.findViewById(ViewIds.actionButton)) : null;
+            TextView actionButton = buttonView != null ? buttonView.findViewById(ViewIds.actionButton) : null;
             if (actionButton != null) {
                 actionButton.setText(action.getText());
             }
@@ -164,7 +164,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
             DialogAction action,
             View view
     ) {
-        // N1 runs before any callback. The callback runs first, then the listener; either is
+        // dismiss() runs before any callback. The callback runs first, then the listener; either is
         // skipped when null.
         fragment.dismiss();
         Function1<DialogAction, Unit> listener = action.getCallback();
@@ -179,20 +179,20 @@ public final class DialogFragment extends BottomSheetDialogFragment {
      * @param view The root view of the dialog.
      */
     private void bindViews(View view) {
-        TextView titleTextView = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.title)) : null;
+        TextView titleTextView = view != null ? view.findViewById(ViewIds.title) : null;
         if (titleTextView != null) {
             titleTextView.setText(title);
         }
-        TextView messageTextView = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.message)) : null;
+        TextView messageTextView = view != null ? view.findViewById(ViewIds.message) : null;
         if (messageTextView != null) {
             messageTextView.setText(message);
         }
-        TextView cancelTextView = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.cancelButton)) : null;
+        TextView cancelTextView = view != null ? view.findViewById(ViewIds.cancelButton) : null;
         if (cancelTextView != null) {
             cancelTextView.setText(cancelButtonText);
         }
         // Visibility comes only from cancelButtonVisible, not from whether cancel text is set.
-        TextView cancelButton = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.cancelButton)) : null;
+        TextView cancelButton = view != null ? view.findViewById(ViewIds.cancelButton) : null;
         if (cancelButton != null) {
             cancelButton.setVisibility(
                     cancelButtonVisible? View.VISIBLE:View.GONE
@@ -200,20 +200,20 @@ public final class DialogFragment extends BottomSheetDialogFragment {
         }
         // An empty title or message hides its view; the text was already set above.
         if (title.isEmpty()) {
-            TextView titleView = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.title)) : null;
+            TextView titleView = view != null ? view.findViewById(ViewIds.title) : null;
             if (titleView != null) {
                 titleView.setVisibility(View.GONE);
             }
         }
         if (message.isEmpty()) {
-            TextView messageView = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.message)) : null;
+            TextView messageView = view != null ? view.findViewById(ViewIds.message) : null;
             if (messageView != null) {
                 messageView.setVisibility(View.GONE);
             }
         }
         // This replaces the empty text set earlier, so the order of these two steps matters.
         if (cancelButtonText.isEmpty()) {
-            TextView cancel = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.cancelButton)) : null;
+            TextView cancel = view != null ? view.findViewById(ViewIds.cancelButton) : null;
             if (cancel != null) {
                 cancel.setText(requireContext().getString(DialogStrings.defaultCancelText));
             }
@@ -225,7 +225,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
             }
         }
         addActionButtons(
-                (LinearLayout) (view != null ? view.findViewById(ViewIds.actionContainer) : null),
+                view != null ? view.findViewById(ViewIds.actionContainer) : null,
                 actions
         );
     }
@@ -253,7 +253,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
         // Only the displayed text changes; the message field keeps its original value, so a newly
         // built view shows the constructor message.
         View view = getView();
-        TextView messageTextView = view != null ? ((AppCompatTextView) view.findViewById(ViewIds.message)) : null;
+        TextView messageTextView = view != null ? view.findViewById(ViewIds.message) : null;
         if (messageTextView != null) {
             messageTextView.setText(message);
         }
@@ -269,7 +269,7 @@ public final class DialogFragment extends BottomSheetDialogFragment {
             dismiss();
         // Applied here in onCreate, before onCreateView inflates the layout.
         setStyle(
-                0,
+                STYLE_NORMAL,
                 DialogStyles.dialogStyle
         );
     }
