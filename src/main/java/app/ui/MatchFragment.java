@@ -206,16 +206,15 @@ public class MatchFragment extends Fragment {
                     JSONArray coupons = response.getJSONArray("data");
                     for (int i = 0; i < coupons.length(); i++) {
 
-                        // The element is copied into a new JSONObject through a string round trip.
-                        JSONObject object = new JSONObject(coupons.getJSONObject(i).toString());
+                        JSONObject object = coupons.getJSONObject(i);
 
-                        JSONArray s_matches = object.getJSONArray("coupons");
+                        JSONArray subMatches = object.getJSONArray("coupons");
                         // A new list for each coupon, so coupons never share a sub-match list.
                         matchCoupons = new ArrayList<>();
 
-                        for (int k = 0; k < s_matches.length(); k++) {
+                        for (int k = 0; k < subMatches.length(); k++) {
 
-                            JSONObject obj = s_matches.getJSONObject(k);
+                            JSONObject obj = subMatches.getJSONObject(k);
 
                             String matchID = obj.getString("matchID");
                             String matchOdd = obj.getString("matchOdd");
@@ -296,15 +295,8 @@ public class MatchFragment extends Fragment {
                 recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        AppUtils.runDelayed(() -> {
-                            // The first load (refresh false) and a pull-to-refresh both
-                            // hide the loading.
-                            if (!refresh) {
-                                AppUtils.hideProgress();
-                            } else {
-                                AppUtils.hideProgress();
-                            }
-                        }, 1500);
+                        // The first load (refresh false) and a pull-to-refresh both hide the loading.
+                        AppUtils.runDelayed(AppUtils::hideProgress, 1500);
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });

@@ -156,8 +156,7 @@ public class MatchFragment2 extends Fragment {
                 purchasedMatchIds.clear();
                 AppConfig.purchasedCoupons.clear();
                 try{
-                    JSONObject obj = new JSONObject(String.valueOf(jsonObject));
-                    JSONArray matchesArray = obj.getJSONArray("data");
+                    JSONArray matchesArray = jsonObject.getJSONArray("data");
                     for(int i=0; i<matchesArray.length(); i++){
                         JSONObject matchObj = matchesArray.getJSONObject(i);
                         String matchID = matchObj.getString("matchID");
@@ -182,7 +181,7 @@ public class MatchFragment2 extends Fragment {
                         }
                         AppConfig.purchasedCoupons.add(new PurchasedCoupon(matchID));
                     }
-                    JSONArray purchasedMatchesArray = obj.getJSONArray("purchasedMatch");
+                    JSONArray purchasedMatchesArray = jsonObject.getJSONArray("purchasedMatch");
                     for(int i=0; i<purchasedMatchesArray.length(); i++) {
                         JSONObject matchObj = purchasedMatchesArray.getJSONObject(i);
                         String matchID = matchObj.getString("matchID");
@@ -212,19 +211,12 @@ public class MatchFragment2 extends Fragment {
                 markPurchasedMatches();
 
                 Main_A.isUpdateChecking = false;
-                // Progress is removed 1500 ms after the list's next layout pass. It is hidden on a
-                // first load and dismissed on a refresh. The listener removes itself so it fires
-                // only once.
+                // Progress is removed 1500 ms after the list's next layout pass, on a first load and
+                // on a refresh alike. The listener removes itself so it fires only once.
                 matchRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        AppUtils.runDelayed(() -> {
-                            if(!isRefreshing){
-                                AppUtils.hideProgress();
-                            }else{
-                                AppUtils.hideProgress();
-                            }
-                        }, 1500);
+                        AppUtils.runDelayed(AppUtils::hideProgress, 1500);
                         matchRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });

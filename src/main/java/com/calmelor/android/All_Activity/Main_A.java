@@ -247,9 +247,8 @@ public class Main_A extends AppCompatActivity
             {
                 try
                 {
-                    JSONObject obj = new JSONObject(String.valueOf(response));
-                    JSONArray coupons = obj.getJSONArray("data1");
-                    JSONArray matches = obj.getJSONArray("data2");
+                    JSONArray coupons = response.getJSONArray("data1");
+                    JSONArray matches = response.getJSONArray("data2");
 
                     boolean isExist;
                     ArrayList<String> newCoupons = new ArrayList<>(),newMatches = new ArrayList<>();
@@ -440,7 +439,7 @@ public class Main_A extends AppCompatActivity
 
     static void onRewardAdClosed(){
         resetRewardState();
-    };
+    }
 
     @SuppressLint("SetTextI18n")
     public static void addCredits(int credits) {
@@ -450,12 +449,12 @@ public class Main_A extends AppCompatActivity
         creditUpdateListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                int margeCredits = credits;
+                int mergedCredits = credits;
                 if(dataSnapshot.exists() && dataSnapshot.child("credit").exists()){
                     Object value = dataSnapshot.child("credit").getValue();
-                    margeCredits = value != null ? Integer.parseInt(value.toString()) + credits : 0;
+                    mergedCredits = value != null ? Integer.parseInt(value.toString()) + credits : 0;
                 }
-                usersRef.child(AppConfig.username).child("credit").setValue(margeCredits);
+                usersRef.child(AppConfig.username).child("credit").setValue(mergedCredits);
                 usersRef.child(AppConfig.username).removeEventListener(creditUpdateListener);
                 creditProgress.setVisibility(View.GONE);
                 creditText.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -133,7 +134,7 @@ public class Splash_A extends AppCompatActivity {
             FirebaseDatabase.getInstance().getReference().child("config").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    Toasty.error(context, resources.getString(R.string.error_occurred_try_again), 1).show();
+                    Toasty.error(context, resources.getString(R.string.error_occurred_try_again), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -143,7 +144,7 @@ public class Splash_A extends AppCompatActivity {
 
                     if (tempIvKey == null || tempSecurityKey == null) {
                         Toasty.error(context, resources.getString(R.string.error_occurred_try_again),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -232,11 +233,9 @@ public class Splash_A extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(response));
-
                     // Any code other than "200" ends here with no retry, and loading never
                     // completes.
-                    if (jsonObject.optString("code").equals("200")) {
+                    if (response.optString("code").equals("200")) {
                         JSONArray replacementsArray = response.getJSONArray("msg");
 
                         for (int i = 0; i < replacementsArray.length(); i++) {
@@ -338,7 +337,7 @@ public class Splash_A extends AppCompatActivity {
                     // With an invalid email, the user is signed out and sent to Login_A instead of
                     // Main_A.
                     if (!AppUtils.hasValidEmail()) {
-                        Toasty.error(context, resources.getString(R.string.email_error), 1).show();
+                        Toasty.error(context, resources.getString(R.string.email_error), Toast.LENGTH_LONG).show();
                         intent.setClass(activity, Login_A.class);
                         FirebaseAuth.getInstance().signOut();
                     } else {
