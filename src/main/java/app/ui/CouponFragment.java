@@ -65,14 +65,14 @@ public class CouponFragment extends Fragment {
                 resources.getString(R.string.f_team), "wait", resources.getString(R.string.match_odd),
                 resources.getString(R.string.match_outcome), resources.getString(R.string.c_league), "126", false, true, true, 0);
 
-        ArrayList<Match> s_matches = new ArrayList<>();
-        s_matches.add(sub1);
-        s_matches.add(sub2);
-        s_matches.add(sub3);
+        ArrayList<Match> subMatches = new ArrayList<>();
+        subMatches.add(sub1);
+        subMatches.add(sub2);
+        subMatches.add(sub3);
 
         // Same argument order as the coupons built from server data in MatchFragment.
         Match coupon = new Match("1.300,00", "4", "wait", "126", resources.getString(R.string.coupon_title),
-                "", "2,3", s_matches, 0, 4);
+                "", "2,3", subMatches, 0, 4);
 
         showCouponDialog(coupon);
     }

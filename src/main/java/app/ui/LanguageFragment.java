@@ -83,20 +83,20 @@ public class LanguageFragment extends Fragment {
         // 4000 ms later.
         AppConfig.preferences.edit().putString("language", languageCode).apply();
         Toasty.info(context, resources.getString(R.string.please_wait), Toast.LENGTH_LONG).show();
-        String packageAddress = context.getPackageName();
+        String packageName = context.getPackageName();
         PackageManager packageManager = context.getPackageManager();
         // Switches the enabled launcher alias to the selected language
         if(languageCode.equals("tr")){
             // Exactly one alias stays enabled at a time. DONT_KILL_APP keeps the process alive so
             // the toast and the delayed restart still run.
-            packageManager.setComponentEnabledSetting(new ComponentName(packageAddress, packageAddress + ".All_Alias.Alias_Tr"),
+            packageManager.setComponentEnabledSetting(new ComponentName(packageName, packageName + ".All_Alias.Alias_Tr"),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            packageManager.setComponentEnabledSetting(new ComponentName(packageAddress, packageAddress + ".All_Alias.Alias_Eng"),
+            packageManager.setComponentEnabledSetting(new ComponentName(packageName, packageName + ".All_Alias.Alias_Eng"),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }else{
-            packageManager.setComponentEnabledSetting(new ComponentName(packageAddress, packageAddress + ".All_Alias.Alias_Tr"),
+            packageManager.setComponentEnabledSetting(new ComponentName(packageName, packageName + ".All_Alias.Alias_Tr"),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            packageManager.setComponentEnabledSetting(new ComponentName(packageAddress, packageAddress + ".All_Alias.Alias_Eng"),
+            packageManager.setComponentEnabledSetting(new ComponentName(packageName, packageName + ".All_Alias.Alias_Eng"),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
         // The 4000 ms delay outlasts a LENGTH_LONG toast (about 3.5 s) before the restart.

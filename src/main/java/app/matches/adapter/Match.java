@@ -59,15 +59,15 @@ public class Match {
     }
 
     /**
-     * Coupon constructor. The combineText parameter is stored as secondaryName, and combine
-     * becomes combineText, which the adapter compares with "false". The coupon is locked only
+     * Coupon constructor. The coupon id is stored as secondaryName, and combineText is the
+     * system text, which the adapter compares with "false". The coupon is locked only
      * while status is "wait", and colorIndex is always picked.
      */
-    public Match(String rate, String combineText, String status, String playedCount, String leagueName, String startTime,
-                 String combine, ArrayList<Match> subMatches, int credit, int order) {
+    public Match(String rate, String couponId, String status, String playedCount, String leagueName, String startTime,
+                 String combineText, ArrayList<Match> subMatches, int credit, int order) {
 
         this.couponTotalRate = formatOdd(rate);
-        this.secondaryName = combineText;
+        this.secondaryName = couponId;
         this.status = status;
         this.playedCount = playedCount.trim().equals("") ? "0" : playedCount;
         this.leagueName = localizeName(leagueName);
@@ -76,7 +76,7 @@ public class Match {
         this.locked = status.equals("wait");
         this.coupon = true;
         this.credit = credit;
-        this.combineText = combine;
+        this.combineText = combineText;
         this.order = order;
 
         this.colorIndex = pickColorIndex();
@@ -182,31 +182,30 @@ public class Match {
         if (AppUtils.getLanguage().equals("tr")) return country;
 
         Resources res = c.getResources();
-        String[] tr_countries = res.getStringArray(R.array.countries_tr);
-        String[] countries = res.getStringArray(R.array.countries_en);
+        String[] turkishCountries = res.getStringArray(R.array.countries_tr);
+        String[] englishCountries = res.getStringArray(R.array.countries_en);
 
-        StringBuilder temp = new StringBuilder();
-        String[] spl = country.split(" ");
+        StringBuilder translated = new StringBuilder();
+        String[] words = country.split(" ");
         // search
-        for (String s : spl) {
-            String lower = s.toLowerCase();
+        for (String word : words) {
+            String lower = word.toLowerCase();
             boolean found = false;
-            for (int i = 0; i < tr_countries.length; i++) {
-                if (tr_countries[i].toLowerCase().equals(lower)) {
-                    String temp2 = countries[i];
-                    temp.append(temp2);
-                    temp.append(" ");
+            for (int i = 0; i < turkishCountries.length; i++) {
+                if (turkishCountries[i].toLowerCase().equals(lower)) {
+                    translated.append(englishCountries[i]);
+                    translated.append(" ");
                     found = true;
                 }
             }
 
             if (!found) {
-                temp.append(s);
-                temp.append(" ");
+                translated.append(word);
+                translated.append(" ");
             }
         }
 
-        country = temp.toString();
+        country = translated.toString();
         country = country.trim();
         return country;
     }

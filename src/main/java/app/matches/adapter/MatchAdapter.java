@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.calmelor.android.Code_Classes.AppUtil;
@@ -69,9 +68,9 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @SuppressLint({"UseCompatLoadingForDrawables", "SetTextI18n"})
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // View type 1 marks a NativeAd entry. This test, onCreateViewHolder and getItemViewType
+        // adViewType marks a NativeAd entry. This test, onCreateViewHolder and getItemViewType
         // must agree, or the casts below throw ClassCastException.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == adViewType) {
             NativeAd nativeAd = (NativeAd) items.get(position);
             NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
             NativeAdView adView = adHolder.getNativeAdView();
@@ -250,21 +249,21 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         matchHolder.uMatchColumnInfo.setVisibility(View.GONE);
 
                         String text = "", couponTotalRate;
-                        int s_color = 0, s_resId = 0;
+                        int statusColor = 0, statusIcon = 0;
 
                         // Status must be "lose", "win" or "wait". Any other value leaves both ids
                         // at 0, and getColor and getDrawable find no resource for 0 and throw. A
                         // null status throws when the switch runs.
                         switch (match.getStatus()) {
-                            case "lose": s_color = R.color.loss_color; text = resources.getString(R.string.lost); s_resId = R.drawable.ic_match_loss; break;
-                            case "win": s_color = R.color.win_color; text = resources.getString(R.string.won); s_resId = R.drawable.ic_match_win; break;
-                            case "wait": s_color = R.color.wait_color; text = (match.isCoupon() ? resources.getString(R.string.upper_coupon) : resources.getString(R.string.upper_match)) + " " + resources.getString(R.string.waiting); s_resId = R.drawable.ic_match_wait; break;
+                            case "lose": statusColor = R.color.loss_color; text = resources.getString(R.string.lost); statusIcon = R.drawable.ic_match_loss; break;
+                            case "win": statusColor = R.color.win_color; text = resources.getString(R.string.won); statusIcon = R.drawable.ic_match_win; break;
+                            case "wait": statusColor = R.color.wait_color; text = (match.isCoupon() ? resources.getString(R.string.upper_coupon) : resources.getString(R.string.upper_match)) + " " + resources.getString(R.string.waiting); statusIcon = R.drawable.ic_match_wait; break;
                         }
 
                         matchHolder.uMatchStatusText.setText(text);
-                        matchHolder.uMatchStatusText.setTextColor(resources.getColor(s_color));
+                        matchHolder.uMatchStatusText.setTextColor(resources.getColor(statusColor));
 
-                        Drawable imageDrawable = resources.getDrawable(s_resId);
+                        Drawable imageDrawable = resources.getDrawable(statusIcon);
                         matchHolder.uMatchStatusImage.setImageDrawable(imageDrawable);
                         matchHolder.uMatchStatusImage2.setImageDrawable(imageDrawable);
 
@@ -325,7 +324,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Must use the same view-type value as getItemViewType. Every other type gets the match
         // layout.
-        if (viewType == 1) {
+        if (viewType == adViewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_unified_ad, parent, false);
             return new NativeAdViewHolder(view);
         } else {
@@ -337,7 +336,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         return (items.get(position) instanceof NativeAd)
-                ? 1
+                ? adViewType
                 : 0;
     }
 
@@ -431,7 +430,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public NativeAdViewHolder(View view) {
             super(view);
             nativeAdView = view.findViewById(R.id.ad_view);
-            nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+            nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
             nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
             nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
             nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));

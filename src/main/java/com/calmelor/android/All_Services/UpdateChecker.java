@@ -91,8 +91,8 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
 
     @SuppressLint("ResourceType")
     @Override
-    protected void onPostExecute(String jsonObject) {
-        super.onPostExecute(jsonObject);
+    protected void onPostExecute(String version) {
+        super.onPostExecute(version);
 
         vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 
